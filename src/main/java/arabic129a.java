@@ -260,12 +260,12 @@ void doppelt(int w,int h){
 	// Stretches the top-left w x h area to 2w x 2h in place. Columns and rows go from last to
 	// first, so each source is read before its targets (2i and 2i+1, never below i) overwrite it.
 	for(int i =w-1;i>=0;i--){
-		gbup.copyArea(i,0,1,h,2*i+1,0,0);
-		gbup.copyArea(i,0,1,h,2*i,0,0);
+		gbup.copyArea(i,0,1,h,2*i+1,0,Graphics.TOP|Graphics.LEFT);
+		gbup.copyArea(i,0,1,h,2*i,0,Graphics.TOP|Graphics.LEFT);
 	}
 	for(int j =h-1;j>=0;j--){
-		gbup.copyArea(0,j,2*w,1,0,2*j+1,0);
-		gbup.copyArea(0,j,2*w,1,0,2*j,0);
+		gbup.copyArea(0,j,2*w,1,0,2*j+1,Graphics.TOP|Graphics.LEFT);
+		gbup.copyArea(0,j,2*w,1,0,2*j,Graphics.TOP|Graphics.LEFT);
 	}
 	
 }

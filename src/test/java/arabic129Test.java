@@ -125,6 +125,22 @@ public class arabic129Test {
 	}
 
 	@Test
+	public void tilesInOrderShowReadyAndScoreThenPicture() throws Exception {
+		keys('0');
+		for (int i = 0; i < 9; i++)
+			for (int j = i + 1; j < 9; j++)
+				if (game.numbers[j] == i) keys('1' + i, '1' + j);
+		assertEquals(3, game.modus);
+		assertEquals(0, game.score);
+		assertEquals(BLUE, tile(5));
+		assertEquals(BLUE, tile(9));
+		assertTrue("no text shown", Arrays.stream(screen()).anyMatch(rgb -> (rgb & 0xFFFFFF) == arabic129a.weiss));
+		keys('1');
+		assertEquals(0, game.modus);
+		assertEquals(BOARD, tile(5));
+	}
+
+	@Test
 	public void infoShowsHelpUntilDismissed() throws Exception {
 		da.commandAction(game.cinfo, game);
 		settle();
