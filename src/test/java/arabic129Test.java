@@ -38,8 +38,8 @@ public class arabic129Test {
 	}
 
 	static Object current() {
-		return MIDletBridge.getMIDletAccess().getDisplayAccess() == null ? null
-				: (da = MIDletBridge.getMIDletAccess().getDisplayAccess()).getCurrent();
+		da = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		return da == null ? null : da.getCurrent();
 	}
 
 	static void settle() throws InterruptedException {
@@ -53,8 +53,9 @@ public class arabic129Test {
 		settle();
 	}
 
-	void play(int modus, int... numbers) {
-		game.modus = modus;
+	/* Lays the tiles out and waits for a tile to be picked. */
+	void play(int... numbers) {
+		game.modus = 1;
 		game.numbers = numbers;
 		game.setallChips();
 	}
@@ -92,7 +93,6 @@ public class arabic129Test {
 
 	@Test
 	public void anyKeyOnThePictureShufflesTheTiles() throws Exception {
-		game.modus = 0;
 		keys(Canvas.KEY_POUND);
 		assertEquals(1, game.modus);
 		assertFalse(arabic129a.sorted(game.numbers));
@@ -100,7 +100,7 @@ public class arabic129Test {
 
 	@Test
 	public void digitPicksTileAndSameDigitUnpicksIt() throws Exception {
-		play(1, 8, 7, 6, 5, 4, 3, 2, 1, 0);
+		play(8, 7, 6, 5, 4, 3, 2, 1, 0);
 		keys(Canvas.KEY_STAR, '0', -1);
 		assertEquals(1, game.modus);
 		assertEquals(BOARD, tile(5));
@@ -116,7 +116,7 @@ public class arabic129Test {
 
 	@Test
 	public void secondDigitSwapsTilesAndCountsMove() throws Exception {
-		play(1, 8, 7, 6, 5, 4, 3, 2, 1, 0);
+		play(8, 7, 6, 5, 4, 3, 2, 1, 0);
 		keys('1', '9');
 		assertArrayEquals(new int[] {0, 7, 6, 5, 4, 3, 2, 1, 8}, game.numbers);
 		assertEquals(1, game.score);
