@@ -89,8 +89,8 @@ public arabic129a(MIDlet mlt){
 	ims = Image.createImage(imw,imh);
 	gims = ims.getGraphics();		
 	 gims.drawImage(im0s, 0, 0, 0);
-	chipb = imw/3;
-	chiph = imh/3;
+	chipb = imw/cols;
+	chiph = imh/rows;
 	numbers = new int[9];
 	
 	cvon = 0;
@@ -153,12 +153,12 @@ void setallChips(){
 
 public
 void setaChip(int  j, int i){
-	// Tile j comes from image cell (j%3, j/3), so 5 is column 2, row 1. It is drawn at board cell
+	// Tile j comes from image cell (j%cols, j/cols), so 5 is column 2, row 1. It is drawn at board cell
 	// i.
-	int  x1 = (j % 3)*chipb;
-	int  y1 = (j / 3)*chiph;
-	int x2 = (i % 3)*chipb + x0;
-	int y2= (i / 3)*chiph + y0;
+	int  x1 = (j % cols)*chipb;
+	int  y1 = (j / cols)*chiph;
+	int x2 = (i % cols)*chipb + x0;
+	int y2= (i / cols)*chiph + y0;
 	gbup.drawRegion(im,x1,y1,chipb,chiph,0,x2,y2,0);
 }
 
@@ -219,10 +219,10 @@ void keyPressed(int key){
 public void showSel(int karn){
 	
 	int id = numbers[karn];
-	int  x1 = (id % 3)*chipb;
-	int  y1 = (id / 3)*chiph;
-	int x2 = (karn % 3)*chipb + x0;
-	int y2= (karn / 3)*chiph + y0;
+	int  x1 = (id % cols)*chipb;
+	int  y1 = (id / cols)*chiph;
+	int x2 = (karn % cols)*chipb + x0;
+	int y2= (karn / cols)*chiph + y0;
 	gbup.drawRegion(ims,x1,y1,chipb,chiph,0,x2,y2,0);
 }
 
