@@ -14,7 +14,7 @@ public arabic129(){
 	canvas = new arabic129a(this);
 }	
 
-public void destroyApp(boolean arg0) {}
+public void destroyApp(boolean unconditional) {}
 public void pauseApp() {}
 
 public void startApp() {

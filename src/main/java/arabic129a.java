@@ -216,13 +216,13 @@ void keyPressed(int key){
 		return;
 	}
 }
-public void showSel(int karn){
+public void showSel(int pos){
 	
-	int id = numbers[karn];
+	int id = numbers[pos];
 	int  x1 = (id % cols)*chipb;
 	int  y1 = (id / cols)*chiph;
-	int x2 = (karn % cols)*chipb + x0;
-	int y2= (karn / cols)*chiph + y0;
+	int x2 = (pos % cols)*chipb + x0;
+	int y2= (pos / cols)*chiph + y0;
 	gbup.drawRegion(ims,x1,y1,chipb,chiph,0,x2,y2,0);
 }
 
