@@ -130,9 +130,8 @@ public static void mixnumbers(int nn[]){
 	for (int j = 0; j < lenmax; j++)
 		nn[j] = -1;
 	Random rand = new Random();
-	int  toProduce = lenmax;
 	int  producedSoFar = 0;
-	while (producedSoFar < toProduce) {
+	while (producedSoFar < lenmax) {
 	    // Draws slots until it finds a free one (-1), so each value 0..n-1 lands exactly once.
 	    int next = Math.abs(rand.nextInt()) % lenmax;
 	    if (nn[next] == -1) {
@@ -250,7 +249,7 @@ void report(Graphics gbup, int score) {
 		String sco = "Score: "+Integer.toString(score);
 		gbup.drawString(sco, w/4, h/4, Graphics.HCENTER|Graphics.TOP);
 
-	doppelt(w/2, (h)/2);	this.score = 0;
+	doppelt(w/2, h/2);	this.score = 0;
 }
 	
 	
